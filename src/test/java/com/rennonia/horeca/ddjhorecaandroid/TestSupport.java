@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,14 @@ public abstract class TestSupport {
     static StandInServer server;
 
     @Before
-    public void pointAtServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-        }
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
         System.setProperty("volley.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     static SharedPreferences prefs() {

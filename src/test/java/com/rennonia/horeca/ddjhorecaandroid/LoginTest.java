@@ -1,0 +1,60 @@
+package com.rennonia.horeca.ddjhorecaandroid;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginTest extends TestSupport {
+
+    private String loginError(String email, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.emailfield, email);
+        type(login, R.id.passwordField, password);
+        click(login, R.id.loginButton);
+        return awaitDialog();
+    }
+
+    @Test
+    public void logInStoresTokensDetailsAndCredentialsAndOpensHome() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.loginButton);
+        assertEquals("Vul eerst alle velden in aub.", message());
+
+        type(login, R.id.emailfield, "jan@dehoek.example");
+        type(login, R.id.passwordField, "geheim1");
+        ((Switch) login.findViewById(R.id.remindMeSwitch)).setChecked(true);
+        click(login, R.id.loginButton);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertStarted(HomeActivity.class, next(login));
+        assertTrue(login.isFinishing());
+        assertTrue(!prefs().getString("ddjsessiontoken", "").isEmpty());
+        assertTrue(prefs().getLong("ddjauthenticatedtill", 0) > System.currentTimeMillis());
+        assertEquals("Café De Hoek", prefs().getString("ddjCustomerName", null));
+        assertEquals("0612345678", prefs().getString("ddjPhoneNumber", null));
+        assertEquals("D1001", prefs().getString("ddjDnumber", null));
+        assertEquals("jan@dehoek.example", prefs().getString("ddjEmail", null));
+
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals("jan@dehoek.example", ((EditText) again.findViewById(R.id.emailfield)).getText().toString());
+        assertEquals("geheim1", ((EditText) again.findViewById(R.id.passwordField)).getText().toString());
+    }
+
+    @Test
+    public void eachLoginErrorShowsItsMessage() throws Exception {
+        assertTrue(loginError("jan@dehoek.example", "fout").contains("combinatie is incorrect"));
+        assertTrue(loginError("niemand@dehoek.example", "x").contains("komt niet voor in onze database"));
+        assertTrue(loginError("nog@dehoek.example", "geheim2").contains("nog niet bevestigd"));
+        assertTrue(loginError("wacht@dehoek.example", "geheim3").contains("nog niet goegekeurd"));
+        assertTrue(loginError("blok@dehoek.example", "geheim4").contains("is geblokkeerd"));
+        server.stop();
+        assertTrue(loginError("jan@dehoek.example", "geheim1").contains("kon niet bereikt worden"));
+        assertTrue(prefs().getString("ddjsessiontoken", "").isEmpty());
+    }
+}

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ public abstract class TestSupport {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0);
+        seen = null;
         System.setProperty("volley.server", "http://127.0.0.1:" + server.port());
     }
 
@@ -82,15 +84,17 @@ public abstract class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a message dialog other than the one shown before, and returns its message. */
+    static AlertDialog seen;
+
+    /** Waits for a message dialog other than the last one read, and returns its message. */
     static String awaitDialog() {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != seen);
         return message();
     }
 
     static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        seen = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(seen).getMessage().toString();
     }
 
     static String title() {
@@ -110,16 +114,18 @@ public abstract class TestSupport {
         assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
-    /** Logs in through the login screen and opens the home screen it starts, whose token check ends. */
+    /** Logs in (remind me on) through the login screen and opens the home screen it starts, whose token check ends. */
     static HomeActivity logIn() {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.emailfield, "jan@dehoek.example");
         type(login, R.id.passwordField, "geheim1");
+        ((Switch) login.findViewById(R.id.remindMeSwitch)).setChecked(true);
         click(login, R.id.loginButton);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        String loginToken = prefs().getString("ddjsessiontoken", "");
         HomeActivity home = start(HomeActivity.class, next(login));
-        await(() -> !prefs().getString("ddjsessiontoken", "").equals(loginToken));
+        // the check sends a verify and, as its last verify is not known yet, a refresh
+        long end = System.currentTimeMillis() + 400;
+        await(() -> System.currentTimeMillis() > end);
         return home;
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +96,20 @@ public abstract class TestSupport {
     static String message() {
         seen = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(seen).getMessage().toString();
+    }
+
+    /** Waits till some dialog shows this title and message, whatever dialog a failed token refresh adds. */
+    static void awaitShown(String title, String message) {
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && shadowOf((AlertDialog) d).getTitle().toString().equals(title)
+                && shadowOf((AlertDialog) d).getMessage().toString().startsWith(message)));
+    }
+
+    static String opened(Activity activity, int id) {
+        click(activity, id);
+        Intent intent = next(activity);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
     }
 
     static String title() {

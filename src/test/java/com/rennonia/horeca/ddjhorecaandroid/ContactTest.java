@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -71,11 +70,7 @@ public class ContactTest extends TestSupport {
         assertEquals("https://www.instagram.com/samplestudio/?hl=nl", opened(home, R.id.instabutton));
         assertEquals("https://www.linkedin.com/company/sample-studio", opened(home, R.id.inbutton));
         assertEquals("https://www.youtube.com/user/samplestudio", opened(home, R.id.youtubeButton));
-        for (String app : new String[]{"com.facebook.katana", "com.instagram.android"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = app;
-            shadowOf(home.getPackageManager()).installPackage(info);
-        }
+        installSocialApps();
         assertEquals("fb://page/100000000000000", opened(home, R.id.fbbutton));
         assertEquals("instagram://user?username=samplestudio", opened(home, R.id.instabutton));
     }

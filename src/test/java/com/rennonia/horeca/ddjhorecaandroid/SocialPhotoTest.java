@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -54,11 +53,7 @@ public class SocialPhotoTest extends TestSupport {
         assertEquals("https://www.instagram.com/examplecompany/?hl=nl", opened(social, R.id.instagramButton));
         assertEquals("https://www.linkedin.com/company/example-company", opened(social, R.id.linkedInButton));
         assertEquals("https://www.youtube.com/user/examplechannel", opened(social, R.id.youtubeButton));
-        for (String app : new String[]{"com.facebook.katana", "com.instagram.android"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = app;
-            shadowOf(social.getPackageManager()).installPackage(info);
-        }
+        installSocialApps();
         assertEquals("fb://page/100000000000000", opened(social, R.id.facebookButton));
         assertEquals("instagram://user?username=examplecompany", opened(social, R.id.instagramButton));
         click(social, R.id.photoButton);

@@ -77,9 +77,7 @@ public class SheetMenu {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setAdapter(adapter, (dialog, which) -> {
-                    if (click != null) {
-                        click.onMenuItemClick(items.get(which));
-                    }
+                    click.onMenuItemClick(items.get(which));
                     dialog.dismiss();
                 })
                 .show();

@@ -97,6 +97,7 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("http://127.0.0.1:" + server.port());
+        System.out.println("outbox: " + server.outbox());
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -30,20 +30,16 @@ public class PDFView extends TextView {
 
     public class Configurator {
         private final String assetName;
-        private boolean swipe;
-        private boolean vertical;
 
         private Configurator(String assetName) {
             this.assetName = assetName;
         }
 
         public Configurator enableSwipe(boolean enableSwipe) {
-            swipe = enableSwipe;
             return this;
         }
 
         public Configurator swipeVertical(boolean swipeVertical) {
-            vertical = swipeVertical;
             return this;
         }
 

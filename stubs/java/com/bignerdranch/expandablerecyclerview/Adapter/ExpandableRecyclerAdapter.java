@@ -26,7 +26,6 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
     private static final int TYPE_PARENT = 0;
     private static final int TYPE_CHILD = 1;
 
-    protected Context mContext;
     private final List<ParentObject> mParents;
     private final List<Object> mItems;
     // Expanded parents with the number of child rows inserted below them.
@@ -34,7 +33,6 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
     private boolean mParentClickExpands;
 
     public ExpandableRecyclerAdapter(Context context, List<ParentObject> parentItemList) {
-        mContext = context;
         mParents = parentItemList;
         mItems = new ArrayList<Object>(parentItemList);
     }

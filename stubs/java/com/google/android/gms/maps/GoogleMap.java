@@ -12,7 +12,6 @@ public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final MapView view;
-    int mapType = MAP_TYPE_NORMAL;
     final List<MarkerOptions> markers = new ArrayList<>();
     CameraPosition camera;
 
@@ -21,7 +20,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void addMarker(MarkerOptions options) {

@@ -3,13 +3,9 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
-    public final float zoom;
-    public final float bearing;
 
-    private CameraPosition(LatLng target, float zoom, float bearing) {
+    private CameraPosition(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
-        this.bearing = bearing;
     }
 
     public static Builder builder() {
@@ -18,8 +14,6 @@ public final class CameraPosition {
 
     public static final class Builder {
         private LatLng target;
-        private float zoom;
-        private float bearing;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -27,17 +21,15 @@ public final class CameraPosition {
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public Builder bearing(float bearing) {
-            this.bearing = bearing;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, bearing);
+            return new CameraPosition(target);
         }
     }
 }

@@ -234,9 +234,8 @@ public class StandInServer {
     }
 
     private String feed(int count) throws Exception {
-        Element channel = (Element) feed.getElementsByTagName("channel").item(0);
         JSONArray items = new JSONArray();
-        NodeList list = channel.getElementsByTagName("item");
+        NodeList list = feed.getElementsByTagName("item");
         for (int i = 0; i < list.getLength() && i < count; i++) {
             Element item = (Element) list.item(i);
             JSONArray categories = new JSONArray();
@@ -249,8 +248,7 @@ public class StandInServer {
             items.put(new JSONObject().put("title", text(item, "title")).put("link", text(item, "link")).put("pubDate", date)
                     .put("content", text(item, "description")).put("categories", categories));
         }
-        JSONObject info = new JSONObject().put("title", text(channel, "title")).put("link", text(channel, "link"));
-        return new JSONObject().put("status", "ok").put("feed", info).put("items", items).toString();
+        return new JSONObject().put("items", items).toString();
     }
 
     private static String text(Element parent, String tag) {

@@ -1,7 +1,6 @@
 package com.rennonia.horeca.ddjhorecaandroid;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.rennonia.horeca.ddjhorecaandroid.authentication.AuthenticationHelper;
 
@@ -14,10 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends TestSupport {
-
-    private static String text(ProfileActivity profile, int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileShowsStoredDetailsAndLogOutForgetsCredentials() {

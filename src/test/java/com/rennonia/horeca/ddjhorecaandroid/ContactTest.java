@@ -9,25 +9,16 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactTest extends TestSupport {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void contactShowsMapCallsAndOpensFormsAndPages() {
@@ -88,8 +79,7 @@ public class ContactTest extends TestSupport {
         type(form, R.id.contactMessageField, "Bel me terug");
         click(form, R.id.sendEmailButton);
         awaitShown("Email verstuurd!", "Je contactaanvraag is verstuurd");
-        JSONObject sent = new JSONObject(new String(
-                Files.readAllBytes(new File(server.outbox(), "001-contact.txt").toPath()), UTF_8));
+        JSONObject sent = new JSONObject(mail("001-contact.txt"));
         assertEquals("D1001", sent.getString("dnumber"));
         assertEquals("jan@dehoek.example", sent.getString("email"));
         assertEquals("Bel me terug", sent.getString("message"));

@@ -8,11 +8,6 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Comparator;
-
 import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
@@ -80,8 +75,7 @@ public class HomeTest extends TestSupport {
         click(form, R.id.sendEmailButton);
         awaitDialog();
         assertEquals("Email verstuurd!", title());
-        File newest = Arrays.stream(server.outbox().listFiles()).max(Comparator.comparing(File::getName)).get();
-        JSONObject body = new JSONObject(new String(Files.readAllBytes(newest.toPath()), "UTF-8"));
+        JSONObject body = new JSONObject(mail("001-contact.txt"));
         assertEquals("Info", body.getString("to"));
         assertEquals("Waar blijft mijn aanvraag?", body.getString("message"));
     }

@@ -1,9 +1,6 @@
 package com.rennonia.horeca.ddjhorecaandroid;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
-import android.widget.Switch;
 
 import org.junit.Test;
 
@@ -14,23 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends TestSupport {
 
     private String loginError(String email, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.emailfield, email);
-        type(login, R.id.passwordField, password);
-        click(login, R.id.loginButton);
+        submitLogin(email, password, false);
         return awaitDialog();
     }
 
     @Test
     public void logInStoresTokensDetailsAndCredentialsAndOpensHome() {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.loginButton);
+        click(start(LoginActivity.class), R.id.loginButton);
         assertEquals("Vul eerst alle velden in aub.", message());
 
-        type(login, R.id.emailfield, "jan@dehoek.example");
-        type(login, R.id.passwordField, "geheim1");
-        ((Switch) login.findViewById(R.id.remindMeSwitch)).setChecked(true);
-        click(login, R.id.loginButton);
+        LoginActivity login = submitLogin("jan@dehoek.example", "geheim1", true);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertStarted(HomeActivity.class, next(login));
         assertTrue(login.isFinishing());

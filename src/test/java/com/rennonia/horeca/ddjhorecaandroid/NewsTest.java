@@ -19,19 +19,15 @@ public class NewsTest extends TestSupport {
         click(home, R.id.navigation_news);
         RecyclerView list = home.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-
         String[][] rows = {{"Nieuwe horeca playlists", "2019-06-03"}, {"Muziek voor de zomer", "2019-05-24"},
                 {"Nieuwe radio zenders", "2019-05-01"}};
         assertEquals(rows.length, list.getAdapter().getItemCount());
         for (int i = 0; i < rows.length; i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(list, i).itemView;
             assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
             assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.txtPubDate)).getText().toString());
         }
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 2).itemView.performClick();
         Intent open = next(home);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://publisher.example/nieuws/radio-zenders", open.getDataString());

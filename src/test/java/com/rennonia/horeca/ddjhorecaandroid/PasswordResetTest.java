@@ -7,10 +7,6 @@ import android.net.Uri;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PasswordResetTest extends TestSupport {
 
     private PasswordResetActivity resetScreen() {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.passwordReset);
-        Intent intent = next(login);
-        assertStarted(PasswordResetActivity.class, intent);
-        return start(PasswordResetActivity.class, intent);
+        return open(start(LoginActivity.class), R.id.passwordReset, PasswordResetActivity.class);
     }
 
     private void fill(PasswordResetActivity reset, String email, String password, String again) {
@@ -51,9 +43,7 @@ public class PasswordResetTest extends TestSupport {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(reset.isFinishing());
 
-        File[] mails = server.outbox().listFiles();
-        Arrays.sort(mails);
-        String mail = new String(Files.readAllBytes(mails[mails.length - 1].toPath()));
+        String mail = mail("001-password-reset.txt");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mail.substring(mail.indexOf("https://")).trim()));
         assertEquals(LoginActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
@@ -63,10 +53,7 @@ public class PasswordResetTest extends TestSupport {
         start(LoginActivity.class, link);
         assertTrue(awaitDialog().startsWith("Er is geen wachtwoord reset aangevraagd"));
 
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.emailfield, "jan@dehoek.example");
-        type(login, R.id.passwordField, "nieuw1");
-        click(login, R.id.loginButton);
+        LoginActivity login = submitLogin("jan@dehoek.example", "nieuw1", false);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertStarted(HomeActivity.class, next(login));
     }

@@ -2,7 +2,6 @@ package com.rennonia.horeca.ddjhorecaandroid;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.NavUtils;
 import android.widget.EditText;
 
@@ -14,11 +13,7 @@ import static org.junit.Assert.assertTrue;
 public class RegisterTest extends TestSupport {
 
     private DnumberRegisterActivity dnumberScreen() {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.registerButton);
-        Intent intent = next(login);
-        assertStarted(DnumberRegisterActivity.class, intent);
-        return start(DnumberRegisterActivity.class, intent);
+        return open(start(LoginActivity.class), R.id.registerButton, DnumberRegisterActivity.class);
     }
 
     private void fill(DnumberRegisterActivity register, String dnumber, String password, String again) {
@@ -67,10 +62,7 @@ public class RegisterTest extends TestSupport {
     @Test
     public void registrationWithoutDnumberMakesAnUnverifiedAccountOnce() {
         DnumberRegisterActivity dnumber = dnumberScreen();
-        click(dnumber, R.id.noDnumberButton);
-        Intent intent = next(dnumber);
-        assertStarted(RegisterActivity.class, intent);
-        RegisterActivity register = start(RegisterActivity.class, intent);
+        RegisterActivity register = open(dnumber, R.id.noDnumberButton, RegisterActivity.class);
         click(register, R.id.registerSendButton);
         assertEquals("Vul eerst alle velden in aub.", message());
         type(register, R.id.registerNameField, "Strandtent Zee");
@@ -89,10 +81,7 @@ public class RegisterTest extends TestSupport {
         click(register, R.id.registerSendButton);
         assertTrue(awaitDialog().startsWith("Er is al een account met dit emailadres"));
 
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.emailfield, "zee@strand.example");
-        type(login, R.id.passwordField, "zomer1");
-        click(login, R.id.loginButton);
+        submitLogin("zee@strand.example", "zomer1", false);
         assertTrue(awaitDialog().contains("nog niet bevestigd"));
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +26,7 @@ public class SocialPhotoTest extends TestSupport {
 
     /** Opens the photo screen from the social page and picks a picture from the gallery. */
     private static PhotoActivity pickPhoto() {
-        SocialActivity social = start(SocialActivity.class);
-        click(social, R.id.photoButton);
-        PhotoActivity photo = start(PhotoActivity.class, next(social));
+        PhotoActivity photo = open(start(SocialActivity.class), R.id.photoButton, PhotoActivity.class);
         ListView menu = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, menu.getCount());
         assertEquals("Camera", ((MenuItem) menu.getItemAtPosition(0)).getTitle());
@@ -76,7 +73,7 @@ public class SocialPhotoTest extends TestSupport {
         click(photo, R.id.photoSendButton);
         awaitShown("Verzonden", "Je bericht is verzonden");
         assertEquals("caption: Vol terras!\nemail: jan@dehoek.example\ndnumber: D1001\n",
-                new String(Files.readAllBytes(new File(server.outbox(), "001-social.txt").toPath()), UTF_8));
+                mail("001-social.txt"));
         File[] jpeg = server.outbox().listFiles((dir, name) -> name.matches("001-social-socialpicture\\d+\\.jpg"));
         assertEquals(1, jpeg.length);
         byte[] bytes = Files.readAllBytes(jpeg[0].toPath());

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +81,23 @@ public abstract class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks the view, checks that it starts the given screen, and starts that screen. */
+    static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        click(from, id);
+        Intent intent = next(from);
+        assertStarted(type, intent);
+        return start(type, intent);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A mail that the server stand-in wrote to its outbox. */
+    static String mail(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(server.outbox(), name).toPath()), UTF_8);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -138,19 +161,33 @@ public abstract class TestSupport {
         assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
+    /** Fills in and sends the login screen's form. */
+    static LoginActivity submitLogin(String email, String password, boolean remind) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.emailfield, email);
+        type(login, R.id.passwordField, password);
+        ((Switch) login.findViewById(R.id.remindMeSwitch)).setChecked(remind);
+        click(login, R.id.loginButton);
+        return login;
+    }
+
     /** Logs in (remind me on) through the login screen and opens the home screen it starts, whose token check ends. */
     static HomeActivity logIn() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.emailfield, "jan@dehoek.example");
-        type(login, R.id.passwordField, "geheim1");
-        ((Switch) login.findViewById(R.id.remindMeSwitch)).setChecked(true);
-        click(login, R.id.loginButton);
+        LoginActivity login = submitLogin("jan@dehoek.example", "geheim1", true);
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         HomeActivity home = start(HomeActivity.class, next(login));
         // the check sends a verify and, as its last verify is not known yet, a refresh
         long end = System.currentTimeMillis() + 400;
         await(() -> System.currentTimeMillis() > end);
         return home;
+    }
+
+    /** Lays the list out tall enough for all its rows, and returns the holder at that position. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     static boolean shown(View view) {

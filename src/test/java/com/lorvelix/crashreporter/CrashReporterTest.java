@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,9 +24,13 @@ public class CrashReporterTest {
     private String report(String suffix) throws Exception {
         File[] files = new File(context.getFilesDir(), "crashReports").listFiles((dir, name) -> name.endsWith(suffix));
         assertEquals(1, files.length);
-        String text = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+        String text = read(files[0]);
         files[0].delete();
         return text;
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     @Test
@@ -49,9 +54,12 @@ public class CrashReporterTest {
 
     @Test
     public void loggedExceptionsAreSaved() throws Exception {
-        CrashReporter.logException("Kassa", "bon mislukt");
-        assertEquals("Tag: Kassa\nMessage: bon mislukt\n", report("_exception.txt"));
         CrashReporter.logException(new IllegalArgumentException("leeg"));
-        assertTrue(report("_exception.txt").startsWith("java.lang.IllegalArgumentException: leeg\n\tat "));
+        CrashReporter.logException("Kassa", "bon mislukt");
+        File[] files = new File(context.getFilesDir(), "crashReports").listFiles((dir, name) -> name.endsWith("_exception.txt"));
+        Arrays.sort(files);
+        assertEquals(2, files.length);
+        assertTrue(read(files[0]).startsWith("java.lang.IllegalArgumentException: leeg\n\tat "));
+        assertEquals("Tag: Kassa\nMessage: bon mislukt\n", read(files[1]));
     }
 }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Writes crash reports and logged exceptions to text files, one file per report, named by time.
@@ -24,6 +25,8 @@ public class CrashUtil {
     private static final String DEFAULT_FOLDER = "crashReports";
     private static final String CRASH_SUFFIX = "_crash.txt";
     private static final String EXCEPTION_SUFFIX = "_exception.txt";
+    // Added to every file name so two reports in the same millisecond get different files.
+    private static final AtomicInteger sequence = new AtomicInteger();
 
     private CrashUtil() {
     }
@@ -73,7 +76,7 @@ public class CrashUtil {
         }
         folder.mkdirs();
         String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS", Locale.US).format(new Date());
-        File file = new File(folder, time + suffix);
+        File file = new File(folder, time + String.format(Locale.US, "_%04d", sequence.getAndIncrement()) + suffix);
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             writer.write(report);
         } catch (IOException e) {

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.rennonia.horeca.ddjhorecaandroid.authentication.AuthenticationHelper;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
 
@@ -139,9 +138,9 @@ public class ContactFormActivity extends AppCompatActivity {
 
     private void registerRequest(final Context context) throws JSONException {
         progressBar.setVisibility(View.VISIBLE);
-        // A new queue is created on every send. The button stays enabled, so repeated taps send
-        // repeated requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every send goes through the app's one queue. The button stays enabled, so repeated taps
+        // send repeated requests.
+        RequestQueue requestQueue = HorecaApplication.getRequestQueue(context);
         JSONObject postData = new JSONObject();
         postData.put("dnumber", dnumberField.getText().toString());
         postData.put("email", emailField.getText().toString());

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
 
 import java.util.Objects;
@@ -147,7 +146,7 @@ public class DnumberRegisterActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // VOLLEY
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = HorecaApplication.getRequestQueue(context);
         // The D-number goes into the query string as typed, "D" prefix included. Email and
         // password go in the JSON body.
         String url ="https://app.muziekdienst.example/register-with-dnumber?dnumber=" + dnumber.getText().toString();

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.rennonia.horeca.ddjhorecaandroid.authentication.AuthenticationHelper;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
 
@@ -96,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
         if(intent.getData() != null){
             progressBar.setVisibility(View.VISIBLE);
             String intentString = intent.getData().toString();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = HorecaApplication.getRequestQueue(this);
             JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET, intentString, null,
                     (message) -> {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -183,7 +182,7 @@ public class LoginActivity extends AppCompatActivity {
     private void loginRequest(Context context) throws JSONException {
         progressBar.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = HorecaApplication.getRequestQueue(context);
         JSONObject postBody = new JSONObject();
         postBody.put("email", emailadres.getText().toString());
         postBody.put("password", password.getText().toString());

@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
@@ -62,7 +61,7 @@ public class NewsFragment extends Fragment
     }
 
     /**
-     * Shows a progress dialog and sends a GET through a new request queue. The dialog closes on
+     * Shows a progress dialog and sends a GET through the app's request queue. The dialog closes on
      * both the success and the error path.
      */
     private void loadRssData(Context context)
@@ -70,7 +69,7 @@ public class NewsFragment extends Fragment
         ProgressDialog pd;
 
         pd = new ProgressDialog(getContext());
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = HorecaApplication.getRequestQueue(context);
 
         pd.setMessage("Please wait...");
         pd.show();

@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
 
 import java.util.Objects;
@@ -134,13 +133,13 @@ public class PasswordResetActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends {"email", "password"} through a new request queue on each call. The progress bar shows
-     * until a response or error arrives.
+     * Sends {"email", "password"} through the app's request queue on each call. The progress bar
+     * shows until a response or error arrives.
      */
     private void resetPasswordRequest(Context context) throws JSONException {
         progressBar.setVisibility(View.VISIBLE);
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = HorecaApplication.getRequestQueue(context);
 
         JSONObject json = new JSONObject();
         json.put("email", emailadres.getText().toString());

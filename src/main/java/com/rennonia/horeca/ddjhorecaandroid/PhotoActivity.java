@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.request.SimpleMultiPartRequest;
-import com.android.volley.toolbox.Volley;
 import com.rennonia.horeca.ddjhorecaandroid.authentication.AuthenticationHelper;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
 
@@ -202,7 +201,7 @@ public class PhotoActivity extends AppCompatActivity {
             // A write failure is only logged, and the upload below still goes ahead.
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HorecaApplication.getRequestQueue(this);
         // The caption is form-encoded, so "Hallo wereld!" becomes "Hallo+wereld%21".
         String encodedString = URLEncoder.encode(captionText.getText().toString(), "UTF-8");
 

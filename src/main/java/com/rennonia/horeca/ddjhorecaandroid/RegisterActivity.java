@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
 
 import java.util.Objects;
@@ -124,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // VOLLEY
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = HorecaApplication.getRequestQueue(context);
         String url = "https://app.muziekdienst.example/register";
 
         JSONObject body = new JSONObject();

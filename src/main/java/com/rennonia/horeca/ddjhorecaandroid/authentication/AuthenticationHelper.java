@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.request.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.rennonia.horeca.ddjhorecaandroid.HorecaApplication;
 import com.rennonia.horeca.ddjhorecaandroid.LoginActivity;
 import com.rennonia.horeca.ddjhorecaandroid.common.MessageDialog;
 
@@ -75,8 +75,8 @@ public class AuthenticationHelper {
      * @return the result of the last completed verification request; the new request is handled asynchronously.
      */
     private static boolean verifyToken(FragmentActivity activity){
-        //create request queue and headers
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        //get the request queue and create headers
+        RequestQueue queue = HorecaApplication.getRequestQueue(activity);
         SharedPreferences prefs = activity.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE);
         final String email = prefs.getString("ddjEmail","");
         final String sessionToken = prefs.getString("ddjsessiontoken","");
@@ -114,8 +114,8 @@ public class AuthenticationHelper {
      * @return {String} An authentication token for the SAAS application.
      */
     private static String refreshToken(FragmentActivity activity){
-        //make a new requestQueue
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        //get the app's requestQueue
+        RequestQueue queue = HorecaApplication.getRequestQueue(activity);
 
         //add email and refresh token in body
         SharedPreferences prefs = activity.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE);

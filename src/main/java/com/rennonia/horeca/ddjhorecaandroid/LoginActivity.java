@@ -176,7 +176,8 @@ public class LoginActivity extends AppCompatActivity {
     private void safeDDJCredentials() {
         SharedPreferences.Editor editor = this.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE).edit();
         editor.putString("ddjUsername", emailadres.getText().toString()).apply();
-        editor.putString("ddjPassword", password.getText().toString()).apply();
+        // The password itself is not kept on the device: a remembered login goes on with the tokens.
+        editor.remove("ddjPassword").apply();
     }
 
     private void loginRequest(Context context) throws JSONException {
@@ -200,6 +201,8 @@ public class LoginActivity extends AppCompatActivity {
             }
             if (remindMe.isChecked()) {
                 safeDDJCredentials();
+            } else {
+                this.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE).edit().remove("ddjUsername").remove("ddjPassword").apply();
             }
             progressBar.setVisibility(View.GONE);
             Intent homeActivity = new Intent(this, HomeActivity.class);

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void inferNextView() {
         SharedPreferences sharedPreferences = this.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE);
-        if (sharedPreferences.contains("ddjUsername") && sharedPreferences.contains("ddjPassword")) {
+        if (sharedPreferences.contains("ddjUsername")) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
             finish();

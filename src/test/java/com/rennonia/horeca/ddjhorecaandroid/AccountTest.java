@@ -24,7 +24,7 @@ public class AccountTest extends TestSupport {
         assertEquals("jan@dehoek.example", text(profile, R.id.customerEmail));
         assertEquals("D1001", text(profile, R.id.customerDnumber));
 
-        assertTrue(prefs().contains("ddjPassword"));
+        assertTrue(prefs().contains("ddjUsername"));
         click(profile, R.id.logoutButton);
         assertStarted(LoginActivity.class, next(profile));
         assertFalse(prefs().contains("ddjUsername") || prefs().contains("ddjPassword"));

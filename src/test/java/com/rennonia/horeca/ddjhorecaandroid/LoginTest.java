@@ -5,6 +5,7 @@ import android.widget.EditText;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,12 @@ public class LoginTest extends TestSupport {
 
         LoginActivity again = start(LoginActivity.class);
         assertEquals("jan@dehoek.example", ((EditText) again.findViewById(R.id.emailfield)).getText().toString());
-        assertEquals("geheim1", ((EditText) again.findViewById(R.id.passwordField)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.passwordField)).getText().toString());
+        assertFalse(prefs().contains("ddjPassword"));
+
+        LoginActivity forget = submitLogin("jan@dehoek.example", "geheim1", false);
+        await(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        assertFalse(prefs().contains("ddjUsername"));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class StartTest extends TestSupport {
         video.getOnCompletionListener().onCompletion(null);
         assertStarted(LoginActivity.class, next(main));
 
-        prefs().edit().putString("ddjUsername", "jan@dehoek.example").putString("ddjPassword", "geheim1").apply();
+        prefs().edit().putString("ddjUsername", "jan@dehoek.example").apply();
         main = start(MainActivity.class);
         shadowOf((VideoView) main.findViewById(R.id.bumperVideoView)).getOnCompletionListener().onCompletion(null);
         assertStarted(HomeActivity.class, next(main));

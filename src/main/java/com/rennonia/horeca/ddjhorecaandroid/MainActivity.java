@@ -19,7 +19,7 @@ public class MainActivity extends AppCompatActivity {
 
         final VideoView videoHolder = (VideoView) findViewById(R.id.bumperVideoView);
 
-        final String path = "android.resource://com.rennonia.horeca.ddjhorecaandroid/2131623936";
+        final String path = "android.resource://com.rennonia.horeca.ddjhorecaandroid/" + R.raw.bumper;
         if (path.length() == 0) {
             Toast.makeText(this, "File URL/path is empty", Toast.LENGTH_LONG).show();
         } else {

@@ -58,10 +58,11 @@ public class ProfileActivity extends AppCompatActivity {
     //For logging out, username and password is removed from the local data. And redirected to login page.
     private View.OnClickListener logoutAction() {
         return view -> {
-            // Credentials are removed before LoginActivity starts. This screen stays on the back
-            // stack.
+            // Credentials are removed before LoginActivity starts. The login screen starts a new
+            // task, so Back shows no screen of the logged-out user.
             this.deleteCustomerCredentials();
             Intent signInIntent = new Intent(ProfileActivity.this, LoginActivity.class);
+            signInIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(signInIntent);
         };
     }

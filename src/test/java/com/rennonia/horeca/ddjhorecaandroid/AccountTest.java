@@ -1,6 +1,7 @@
 package com.rennonia.horeca.ddjhorecaandroid;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.rennonia.horeca.ddjhorecaandroid.authentication.AuthenticationHelper;
 
@@ -26,7 +27,9 @@ public class AccountTest extends TestSupport {
 
         assertTrue(prefs().contains("ddjUsername"));
         click(profile, R.id.logoutButton);
-        assertStarted(LoginActivity.class, next(profile));
+        Intent login = next(profile);
+        assertStarted(LoginActivity.class, login);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(prefs().contains("ddjUsername") || prefs().contains("ddjPassword"));
     }
 

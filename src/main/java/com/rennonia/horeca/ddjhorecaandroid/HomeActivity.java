@@ -89,11 +89,14 @@ public class HomeActivity extends AppCompatActivity {
         actionBar.setCustomView(mCustomView);
 
         // The home page is shown directly instead of by selecting the home item, so the tab
-        // listener above does not run for this first page.
-        HomeFragment homeFragment = new HomeFragment();
-        FragmentTransaction fragment = getSupportFragmentManager().beginTransaction();
-        fragment.replace(R.id.fram, homeFragment, "FragmentName");
-        fragment.commit();
+        // listener above does not run for this first page. When the activity is recreated, the
+        // fragment manager has already restored the page that was showing, so it is kept.
+        if (savedInstanceState == null) {
+            HomeFragment homeFragment = new HomeFragment();
+            FragmentTransaction fragment = getSupportFragmentManager().beginTransaction();
+            fragment.replace(R.id.fram, homeFragment, "FragmentName");
+            fragment.commit();
+        }
 
         AuthenticationHelper.getAuthToken(this);
     }

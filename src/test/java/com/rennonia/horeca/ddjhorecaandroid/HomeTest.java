@@ -7,6 +7,8 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.json.JSONObject;
 
@@ -42,6 +44,15 @@ public class HomeTest extends TestSupport {
             click(home, items[i]);
             assertEquals(pages[i], page(home).getClass());
         }
+    }
+
+    @Test
+    public void recreatedHomeKeepsTheSelectedTabsPage() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(controller.get(), R.id.navigation_request);
+        HomeActivity home = controller.recreate().get();
+        assertEquals(RequestFragment.class, page(home).getClass());
+        assertEquals(R.id.navigation_request, ((BottomNavigationView) home.findViewById(R.id.navigation)).getSelectedItemId());
     }
 
     @Test

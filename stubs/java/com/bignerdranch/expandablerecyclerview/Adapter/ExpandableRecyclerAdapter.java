@@ -65,6 +65,18 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
         savedInstanceState.putIntegerArrayList(EXPANDED_KEY, expanded);
     }
 
+    /**
+     * Expands again the parents whose indexes onSaveInstanceState stored.
+     */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        ArrayList<Integer> expanded = savedInstanceState.getIntegerArrayList(EXPANDED_KEY);
+        if (expanded != null) {
+            for (int index : expanded) {
+                toggle(mItems.indexOf(mParents.get(index)));
+            }
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
         return mItems.get(position) instanceof ParentObject ? TYPE_PARENT : TYPE_CHILD;

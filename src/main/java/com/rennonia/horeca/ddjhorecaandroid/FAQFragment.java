@@ -76,6 +76,10 @@ public class FAQFragment extends Fragment {
         // A tap on the whole parent row, not only on its icon, toggles the answer.
         adapter.setParentAndIconExpandOnClick(true);
         recyclerView.setAdapter(adapter);
+        // After a recreation, the answers that were open are opened again.
+        if (savedInstanceState != null) {
+            adapter.onRestoreInstanceState(savedInstanceState);
+        }
 
         return view;
     }

@@ -20,10 +20,12 @@ import java.util.List;
  */
 public class FAQAdapter extends ExpandableRecyclerAdapter<FAQParentViewHolder, FAQChildViewHolder> {
     LayoutInflater inflater;
+    List<ParentObject> parentItemList;
 
     public FAQAdapter(Context context, List<ParentObject> parentItemList) {
         super(context, parentItemList);
         inflater = LayoutInflater.from(context);
+        this.parentItemList = parentItemList;
     }
 
     @Override
@@ -48,12 +50,13 @@ public class FAQAdapter extends ExpandableRecyclerAdapter<FAQParentViewHolder, F
         // its header.
         faqParentViewHolder._header.setVisibility(View.GONE);
 
-        // Headers are tied to positions 0 and 8, so adding, removing or reordering questions moves
-        // which row shows each label.
-        if(position == 0){
+        // Headers are tied to questions 0 and 8 of the question list, so open answers don't move
+        // them; adding, removing or reordering questions moves which row shows each label.
+        int question = parentItemList.indexOf(o);
+        if(question == 0){
             faqParentViewHolder._header.setVisibility(View.VISIBLE);
             faqParentViewHolder._header.setText(R.string.ddjaio);
-        }else if(position == 8){
+        }else if(question == 8){
             faqParentViewHolder._header.setVisibility(View.VISIBLE);
             faqParentViewHolder._header.setText(R.string.ddjradio);
         }

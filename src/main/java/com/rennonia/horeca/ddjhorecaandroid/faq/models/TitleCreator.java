@@ -17,8 +17,8 @@ public class TitleCreator {
     public TitleCreator() {
         _titleParents = new ArrayList<>();
 
-        // Eight titles fill positions 0 to 7, and FAQAdapter places its second header at position
-        // 8, so changing this list shifts that header.
+        // Eight titles fill indexes 0 to 7, and FAQAdapter places its second header on question 8,
+        // so changing this list shifts that header.
         Stream.of("Mijn muzieksysteem geeft een melding dat een update nodig is en het systeem gaat verlopen. Wat moet ik doen?",
                 "Mijn muzieksysteem is verlopen/geblokkeerd. Wat moet ik doen?",
                 "Hoe maak ik een afspeellijst?",

@@ -20,14 +20,14 @@ public class NewsTest extends TestSupport {
         RecyclerView list = home.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null);
         String[][] rows = {{"Nieuwe horeca playlists", "2019-06-03"}, {"Muziek voor de zomer", "2019-05-24"},
-                {"Nieuwe radio zenders", "2019-05-01"}};
+                {"Horeca app vernieuwd", "2019-05-06"}, {"Nieuwe radio zenders", "2019-05-01"}};
         assertEquals(rows.length, list.getAdapter().getItemCount());
         for (int i = 0; i < rows.length; i++) {
             View row = row(list, i).itemView;
             assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
             assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.txtPubDate)).getText().toString());
         }
-        row(list, 2).itemView.performClick();
+        row(list, 3).itemView.performClick();
         Intent open = next(home);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://publisher.example/nieuws/radio-zenders", open.getDataString());

@@ -56,9 +56,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
         holder.txtTitle.setText(rssObject.getItems().get(position).getTitle());
         holder.txtPubDate.setText(shortDate);
 
-        //For images
+        //For images; Picasso refuses an empty path, so a missing image loads as null (no image)
         Picasso.with(mContext)
-                .load(thumbnailURL)
+                .load(thumbnailURL.isEmpty() ? null : thumbnailURL)
                 .into(holder.imageView);
 
         //Click event

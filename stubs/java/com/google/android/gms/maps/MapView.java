@@ -26,11 +26,17 @@ public class MapView extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    // Nothing is restored or resumed: the map keeps no tiles or connections.
+    // Nothing is restored, resumed, paused or released: the map keeps no tiles or connections.
     public void onCreate(Bundle savedInstanceState) {
     }
 
     public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

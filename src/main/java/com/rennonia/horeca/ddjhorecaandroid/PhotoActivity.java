@@ -97,13 +97,15 @@ public class PhotoActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            // When the system asks for a rationale, no request is made here and nothing is shown.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            // When the system asks for a rationale (after an earlier denial), it is shown and the
+            // permission is asked for again.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_CAMERA);
+                Toast.makeText(this, "The app needs the camera to take a photo. Please consider granting it this permission", Toast.LENGTH_LONG).show();
             }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.CAMERA},
+                    MY_PERMISSIONS_REQUEST_CAMERA);
         }
     }
 
@@ -119,8 +121,8 @@ public class PhotoActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The storage case has no break and falls through into the camera case, so a denial of
-        // either permission shows the same storage toast.
+        // The storage case has no break and falls through into the camera case, which shows the
+        // toast for the permission that was denied.
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE:
                 if(grantResults.length > 0){
@@ -136,7 +138,9 @@ public class PhotoActivity extends AppCompatActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Success
                 } else {
-                    Toast.makeText(this, "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, requestCode == MY_PERMISSIONS_REQUEST_CAMERA
+                            ? "The app was not allowed to use your camera. Hence, it cannot take a photo. Please consider granting it this permission"
+                            : "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 }
 
         }
@@ -165,6 +169,9 @@ public class PhotoActivity extends AppCompatActivity {
             // Only an exactly empty caption is rejected; whitespace passes.
             if (Objects.equals(captionText.getText().toString(), "")) {
                 MessageDialog.show("Fout!", "Vul eerst het onderschrift veld in aub.", context);
+            } else if (mImageView.getDrawable() == null) {
+                // No photo was taken or picked: the menu opens again once the dialog is closed.
+                MessageDialog.show("Fout!", "Kies eerst een foto aub.", context, (dialogInterface, i) -> this.showMenu());
             } else {
                 try {
                     // Every Java platform must support UTF-8, so this exception does not occur in
@@ -192,14 +199,17 @@ public class PhotoActivity extends AppCompatActivity {
             // mkdir creates only the last directory, so the storage root must already exist.
             image.getParentFile().mkdir();
             image.createNewFile();
-            FileOutputStream outStream = new FileOutputStream(image);
-            // Quality 90 on a 0–100 scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(image)) {
+                // Quality 90 on a 0–100 scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+                outStream.flush();
+            }
         } catch(Exception e) {
-            // A write failure is only logged, and the upload below still goes ahead.
+            // Without the file there is nothing to upload: the user is told and nothing is sent.
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            MessageDialog.show("Fout!", "De foto kon niet worden opgeslagen. Heeft de app toegang tot de opslag?", context);
+            return;
         }
         RequestQueue requestQueue = HorecaApplication.getRequestQueue(this);
         // The caption is form-encoded, so "Hallo wereld!" becomes "Hallo+wereld%21".
@@ -208,9 +218,9 @@ public class PhotoActivity extends AppCompatActivity {
         //Preparing the url to make the request
         SharedPreferences prefs = getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE);
         String customerDnumber = prefs.getString("ddjDnumber", "");
-        // The email and dnumber are appended as stored and are empty strings when the preference
-        // is missing.
-        String url = "https://api.photoshare.example/secured/mail/social?caption=" + encodedString + "&email=" + prefs.getString("ddjEmail", "") + "&dnumber=" + customerDnumber;
+        // The email and dnumber are form-encoded like the caption and are empty strings when the
+        // preference is missing.
+        String url = "https://api.photoshare.example/secured/mail/social?caption=" + encodedString + "&email=" + URLEncoder.encode(prefs.getString("ddjEmail", ""), "UTF-8") + "&dnumber=" + URLEncoder.encode(customerDnumber, "UTF-8");
         //Listeners for handling successful and unsuccessful request.
 
         Response.Listener<String> addRequestSuccessListener = response -> {
@@ -273,7 +283,7 @@ public class PhotoActivity extends AppCompatActivity {
 
     private void dispatchGalleryIntent() {
         Intent intent = new Intent(Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQUEST_LOAD_FROM_GALLERY);
     }
 
@@ -304,13 +314,14 @@ public class PhotoActivity extends AppCompatActivity {
             Bitmap imageBitmap = (Bitmap) extras.get("data");
             mImageView.setImageBitmap(imageBitmap);
         } else if (requestCode == REQUEST_LOAD_FROM_GALLERY && resultCode == RESULT_OK) {
-            // On an IOException the previous image stays in the view.
+            // On an IOException the previous image stays in the view and the user is told.
             Uri selectedImage = data.getData();
             Bitmap bitmap = null;
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                 mImageView.setImageBitmap(bitmap);
             } catch (IOException e) {
+                MessageDialog.show("Fout!", "De foto kon niet worden geladen.", this);
             }
 
         }

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ public class SocialPhotoTest extends TestSupport {
         menu.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 
         // Robolectric's MediaStore.Images.Media.getBitmap makes a bitmap described by its Uri
         Uri uri = Uri.parse("content://media/external/images/media/7");
@@ -66,6 +69,10 @@ public class SocialPhotoTest extends TestSupport {
         shadowOf(photo.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA},
                 shadowOf(start(PhotoActivity.class)).getLastRequestedPermission().requestedPermissions);
+        // after an earlier denial the camera is still asked for
+        shadowOf(photo.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(start(PhotoActivity.class)).getLastRequestedPermission().requestedPermissions);
 
         click(photo, R.id.photoSendButton);
         assertEquals("Vul eerst het onderschrift veld in aub.", message());
@@ -84,9 +91,19 @@ public class SocialPhotoTest extends TestSupport {
 
     @Test
     public void sendErrorsShowTheirDialogs() {
+        PhotoActivity empty = start(PhotoActivity.class);
+        type(empty, R.id.captionText, "Vol terras!");
+        click(empty, R.id.photoSendButton);
+        assertEquals("Kies eerst een foto aub.", message());
+
         // without a log in there is no live token, so the server answers 401
         PhotoActivity photo = pickPhoto();
         type(photo, R.id.captionText, "Vol terras!");
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.delete());
+        click(photo, R.id.photoSendButton);
+        assertTrue(message().startsWith("De foto kon niet worden opgeslagen."));
+        assertTrue(storage.mkdirs());
         click(photo, R.id.photoSendButton);
         awaitShown("Fout!", "De e-mailserver reageerde met een fout, neem contact op met de helpdesk. Statuscode: 401");
         server.stop();

@@ -46,7 +46,7 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
     GoogleMap mGoogleMap;
     View view;
     /**
-     * Request code shared by the permission requests; onRequestPermissionsResult switches on this
+     * Request code shared by both permission requests; onRequestPermissionsResult switches on this
      * value.
      */
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
@@ -77,10 +77,9 @@ public class ContactFragment extends Fragment implements OnMapReadyCallback {
         adres2.setOnClickListener(mapsClickListener());
         // The number is read from the TextView once, here, so later changes to the text do not
         // change the number dialed. callClickListener may also show the CALL_PHONE prompt while
-        // the view is still being built; only the first number asks, as a second request at the
-        // same time would be dropped.
+        // the view is still being built.
         infoPhone.setOnClickListener(callClickListener(infoPhone.getText().toString()));
-        supportPhone.setOnClickListener(callPhone(supportPhone.getText().toString()));
+        supportPhone.setOnClickListener(callClickListener(supportPhone.getText().toString()));
         // The label "Info" or "Support" is passed on under the destinationEmail extra, not an
         // address.
         infoEmail.setOnClickListener(emailClickListener("Info"));

@@ -201,8 +201,6 @@ public class LoginActivity extends AppCompatActivity {
             }
             if (remindMe.isChecked()) {
                 safeDDJCredentials();
-            } else {
-                this.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE).edit().remove("ddjUsername").remove("ddjPassword").apply();
             }
             progressBar.setVisibility(View.GONE);
             Intent homeActivity = new Intent(this, HomeActivity.class);

@@ -121,8 +121,8 @@ public class PhotoActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The storage case has no break and falls through into the camera case, which shows the
-        // toast for the permission that was denied.
+        // The storage case has no break and falls through into the camera case, so a denial of
+        // either permission shows the same storage toast.
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE:
                 if(grantResults.length > 0){
@@ -138,9 +138,7 @@ public class PhotoActivity extends AppCompatActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Success
                 } else {
-                    Toast.makeText(this, requestCode == MY_PERMISSIONS_REQUEST_CAMERA
-                            ? "The app was not allowed to use your camera. Hence, it cannot take a photo. Please consider granting it this permission"
-                            : "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 }
 
         }

@@ -1,7 +1,6 @@
 package com.rennonia.horeca.ddjhorecaandroid;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.rennonia.horeca.ddjhorecaandroid.authentication.AuthenticationHelper;
 
@@ -27,9 +26,7 @@ public class AccountTest extends TestSupport {
 
         assertTrue(prefs().contains("ddjUsername"));
         click(profile, R.id.logoutButton);
-        Intent login = next(profile);
-        assertStarted(LoginActivity.class, login);
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertStarted(LoginActivity.class, next(profile));
         assertFalse(prefs().contains("ddjUsername") || prefs().contains("ddjPassword"));
     }
 

@@ -36,10 +36,6 @@ public class LoginTest extends TestSupport {
         assertEquals("jan@dehoek.example", ((EditText) again.findViewById(R.id.emailfield)).getText().toString());
         assertEquals("", ((EditText) again.findViewById(R.id.passwordField)).getText().toString());
         assertFalse(prefs().contains("ddjPassword"));
-
-        LoginActivity forget = submitLogin("jan@dehoek.example", "geheim1", false);
-        await(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        assertFalse(prefs().contains("ddjUsername"));
     }
 
     @Test

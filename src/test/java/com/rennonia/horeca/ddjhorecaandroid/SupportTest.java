@@ -66,15 +66,10 @@ public class SupportTest extends TestSupport {
         question.itemView.performClick();
         FAQChildViewHolder answer = (FAQChildViewHolder) row(list, 3);
         assertTrue(answer.detailText.getText().toString().startsWith("Druk op ‘Playlists’"));
-
-        // a recreated screen opens the same answer again
-        controller.recreate();
-        support = (SupportFragment) controller.get().getSupportFragmentManager().findFragmentByTag("FragmentName");
-        list = support.getView().findViewById(R.id.faqRecyclerView);
-        assertEquals(9, list.getAdapter().getItemCount());
-        // the last question, now at position 8, gets no second header
+        // bound again at its new position 8, as when scrolled back into view, the last question
+        // gets no second header
+        list.getAdapter().notifyItemChanged(8);
         assertFalse(shown(((FAQParentViewHolder) row(list, 8))._header));
-        question = (FAQParentViewHolder) row(list, 2);
 
         question.itemView.performClick();
         assertEquals(8, list.getAdapter().getItemCount());

@@ -80,14 +80,12 @@ public class AuthenticationHelper {
         SharedPreferences prefs = activity.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE);
         final String email = prefs.getString("ddjEmail","");
         final String sessionToken = prefs.getString("ddjsessiontoken","");
-        final int method = Request.Method.GET;
         // The server gets the stored email and raw session token as headers, with no prefix on
         // Authorization.
         final String URL = "https://app.service.example/secured/verify-token";
-        final JSONObject jobj = null;
 
         //send stuff and recieve result
-        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(method, URL, jobj, response -> {
+        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.GET, URL, null, response -> {
             goodResult = true;
 
         }, error -> {
@@ -119,29 +117,28 @@ public class AuthenticationHelper {
 
         //add email and refresh token in body
         SharedPreferences prefs = activity.getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE);
-        final String emailHash = prefs.getString("ddjEmail","");
+        final String email = prefs.getString("ddjEmail","");
         final String refreshToken = prefs.getString("ddjrefreshtoken","");
 
         //add elements to jsonObject for body in POST request
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("email", emailHash);
+            jsonObject.put("email", email);
             jsonObject.put("refreshToken", refreshToken);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        final int method = Request.Method.POST;
         final String URL = "https://app.service.example/auth/refresh-token";
         //send stuff and recieve result
-        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(method, URL, jsonObject, response -> {
+        JsonObjectRequest jsonObjectRequest= new JsonObjectRequest(Request.Method.POST, URL, jsonObject, response -> {
             //parse response and store the sessionToken in preferences
             try {
                 // If any of the three fields is missing, the JSONException skips storeTokens and
                 // leaves newToken unchanged.
                 String newSessionToken = response.getString("sessionToken");
                 String newRefreshToken = response.getString("refreshToken");
-                Long newAuthTill = response.getLong("authenticatedTill");
+                long newAuthTill = response.getLong("authenticatedTill");
                 //store tokens
                 storeTokens(activity,newSessionToken,newRefreshToken,newAuthTill);
                 newToken = newSessionToken;
@@ -158,8 +155,8 @@ public class AuthenticationHelper {
             {
                 // Confirming the dialog opens the login screen and finishes the current activity,
                 // so back navigation does not return to it.
-                Intent nu = new Intent(activity,LoginActivity.class);
-                activity.startActivity(nu);
+                Intent loginIntent = new Intent(activity,LoginActivity.class);
+                activity.startActivity(loginIntent);
                 activity.finish();
             });
         })

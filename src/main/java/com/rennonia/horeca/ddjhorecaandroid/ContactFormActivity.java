@@ -86,7 +86,7 @@ public class ContactFormActivity extends AppCompatActivity {
 
         sendButton = (ImageButton) findViewById(R.id.sendEmailButton);
 
-        sendButton.setOnClickListener(registerButtonListener(this));
+        sendButton.setOnClickListener(sendButtonListener(this));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // If extras exist but lack this key, the value is null rather than "Info". A
@@ -106,8 +106,8 @@ public class ContactFormActivity extends AppCompatActivity {
     }
 
     private void preFillDetails() {
-        // Mode 0 is MODE_PRIVATE. Missing keys leave the fields empty.
-        SharedPreferences userInput = getSharedPreferences("ddjPrefs", 0);
+        // Missing keys leave the fields empty.
+        SharedPreferences userInput = getSharedPreferences("ddjPrefs", Context.MODE_PRIVATE);
         emailField.setText(userInput.getString("ddjEmail", ""));
         dnumberField.setText(userInput.getString("ddjDnumber", ""));
     }
@@ -115,7 +115,7 @@ public class ContactFormActivity extends AppCompatActivity {
     /**
      * @return A view click listener
      */
-    private View.OnClickListener registerButtonListener(final Context context) {
+    private View.OnClickListener sendButtonListener(final Context context) {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 // All three fields must be non-empty. Whitespace-only text still passes this
@@ -125,7 +125,7 @@ public class ContactFormActivity extends AppCompatActivity {
                         !(Objects.equals(messageField.getText().toString(), ""))) {
 
                     try {
-                        registerRequest(context);
+                        sendRequest(context);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -136,7 +136,7 @@ public class ContactFormActivity extends AppCompatActivity {
         };
     }
 
-    private void registerRequest(final Context context) throws JSONException {
+    private void sendRequest(final Context context) throws JSONException {
         progressBar.setVisibility(View.VISIBLE);
         // Every send goes through the app's one queue. The button stays enabled, so repeated taps
         // send repeated requests.

@@ -27,36 +27,36 @@ public class HomeActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.navigation_home:
                 HomeFragment homeFragment = new HomeFragment();
-                FragmentTransaction fragment = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // Every tab uses the same tag, so a lookup of "FragmentName" finds whichever page
                 // is current. No back stack entry is added, so Back leaves the activity instead of
                 // stepping through tabs.
-                fragment.replace(R.id.fram, homeFragment, "FragmentName");
-                fragment.commit();
+                transaction.replace(R.id.fram, homeFragment, "FragmentName");
+                transaction.commit();
                 return true;
             case R.id.navigation_news:
                 NewsFragment newsFragment = new NewsFragment();
-                fragment = getSupportFragmentManager().beginTransaction();
-                fragment.replace(R.id.fram, newsFragment, "FragmentName");
-                fragment.commit();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, newsFragment, "FragmentName");
+                transaction.commit();
                 return true;
             case R.id.navigation_support:
                 SupportFragment supportFragment= new SupportFragment();
-                fragment = getSupportFragmentManager().beginTransaction();
-                fragment.replace(R.id.fram, supportFragment, "FragmentName");
-                fragment.commit();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, supportFragment, "FragmentName");
+                transaction.commit();
                 return true;
             case R.id.navigation_request:
                 RequestFragment requestFragment= new RequestFragment();
-                fragment = getSupportFragmentManager().beginTransaction();
-                fragment.replace(R.id.fram, requestFragment, "FragmentName");
-                fragment.commit();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, requestFragment, "FragmentName");
+                transaction.commit();
                 return true;
             case R.id.navigation_contact:
                 ContactFragment contactFragment= new ContactFragment();
-                fragment = getSupportFragmentManager().beginTransaction();
-                fragment.replace(R.id.fram, contactFragment, "FragmentName");
-                fragment.commit();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, contactFragment, "FragmentName");
+                transaction.commit();
                 return true;
         }
         return false;
@@ -93,9 +93,9 @@ public class HomeActivity extends AppCompatActivity {
         // fragment manager has already restored the page that was showing, so it is kept.
         if (savedInstanceState == null) {
             HomeFragment homeFragment = new HomeFragment();
-            FragmentTransaction fragment = getSupportFragmentManager().beginTransaction();
-            fragment.replace(R.id.fram, homeFragment, "FragmentName");
-            fragment.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fram, homeFragment, "FragmentName");
+            transaction.commit();
         }
 
         AuthenticationHelper.getAuthToken(this);

@@ -116,9 +116,8 @@ public class SocialActivity extends AppCompatActivity {
     private void youtubeClickListener() {
         //Click listener on the youtube button
         youtubeButton.setOnClickListener(view -> {
-            // Despite the variable name, this intent opens the YouTube page.
-            Intent linkedInIntent = openYoutube();
-            startActivity(linkedInIntent);
+            Intent youtubeIntent = openYoutube();
+            startActivity(youtubeIntent);
         });
     }
 

@@ -14,13 +14,13 @@ import com.rennonia.horeca.ddjhorecaandroid.R;
 public class FAQParentViewHolder extends ParentViewHolder {
 
     public TextView _textView;
-    public ImageView _imageButton;
+    public ImageView _expandArrow;
     public TextView _header;
 
     public FAQParentViewHolder(View itemView) {
         super(itemView);
         _textView = (TextView) itemView.findViewById(R.id.parentTitle);
         _header = (TextView) itemView.findViewById(R.id.header);
-        _imageButton = (ImageView) itemView.findViewById(R.id.expandArrow);
+        _expandArrow = (ImageView) itemView.findViewById(R.id.expandArrow);
     }
 }

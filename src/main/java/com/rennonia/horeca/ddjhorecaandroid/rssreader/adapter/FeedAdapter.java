@@ -29,8 +29,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     private Context mContext;
     private LayoutInflater inflater;
 
-    public FeedAdapter(RSSObject recObject, Context context) {
-        this.rssObject = recObject;
+    public FeedAdapter(RSSObject rssObject, Context context) {
+        this.rssObject = rssObject;
         this.mContext = context;
         inflater = LayoutInflater.from(context);
     }
@@ -62,9 +62,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedViewHolder> {
                 .into(holder.imageView);
 
         //Click event
-        holder.setItemClickListener((view, position1, isLongClick) -> {
+        holder.setItemClickListener((view, clickedPosition, isLongClick) -> {
             if (!isLongClick) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(rssObject.getItems().get(position1).getLink()));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(rssObject.getItems().get(clickedPosition).getLink()));
                 mContext.startActivity(i);
 
             }

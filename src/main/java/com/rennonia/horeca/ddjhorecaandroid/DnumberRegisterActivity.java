@@ -102,7 +102,7 @@ public class DnumberRegisterActivity extends AppCompatActivity {
 
     private View.OnClickListener navigateToAlternativeRegistration() {
         return v -> {
-            startActivity(new Intent(this, com.rennonia.horeca.ddjhorecaandroid.RegisterActivity.class));
+            startActivity(new Intent(this, RegisterActivity.class));
         };
     }
 
@@ -138,8 +138,7 @@ public class DnumberRegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows progress, builds the request and queues it. A new RequestQueue is created on every
-     * call.
+     * Shows progress, builds the request and queues it on the app's request queue.
      */
     private void registerRequest(Context context) throws JSONException {
         // Afspelen progressbar, toont dat het laden bezig is.
@@ -183,14 +182,14 @@ public class DnumberRegisterActivity extends AppCompatActivity {
                                 "Het D-Nummer is niet gevonden in onze database. " +
                                         "Je kunt je via een alternatieve manier registreren.",
                                 context,
-                                (dialog, which) -> startActivity(new Intent(this, com.rennonia.horeca.ddjhorecaandroid.RegisterActivity.class)));
+                                (dialog, which) -> startActivity(new Intent(this, RegisterActivity.class)));
                     } else if (Objects.equals(code, "mobile.number-not.found")) {
                         MessageDialog.showRegisterAlert(
                                 "We kunnen je account niet valideren aan de hand van een telefoonnummer, " +
                                         "omdat deze niet gevonden is onze database. " +
                                         "Je kunt je via een alternatieve manier registreren.",
                                 context,
-                                (dialog, which) -> startActivity(new Intent(this, com.rennonia.horeca.ddjhorecaandroid.RegisterActivity.class)));
+                                (dialog, which) -> startActivity(new Intent(this, RegisterActivity.class)));
                     } else if (Objects.equals(code, "user.already-exists")) {
                         MessageDialog.show(
                                 "Foutmelding!",

@@ -81,9 +81,8 @@ public class NewsFragment extends Fragment
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             pd.dismiss();
 
-            JSONObject obj = response;
             // The JSONObject is turned back into a string so Gson can map it onto RSSObject.
-            rssObject = new Gson().fromJson(obj.toString(), RSSObject.class);
+            rssObject = new Gson().fromJson(response.toString(), RSSObject.class);
 
             // keep only items in the "horeca" or "muziek" category
             List<Item> result = Stream.of(rssObject.getItems())

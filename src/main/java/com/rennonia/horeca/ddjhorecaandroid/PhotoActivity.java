@@ -125,14 +125,7 @@ public class PhotoActivity extends AppCompatActivity {
         // either permission shows the same storage toast.
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE:
-                if(grantResults.length > 0){
-                    boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                }
-
             case MY_PERMISSIONS_REQUEST_CAMERA:
-                if(grantResults.length > 0){
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                }
                 // An empty grantResults, as for an interrupted request, counts as a denial.
                 if(grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
